@@ -25,7 +25,7 @@ public class LookupEmailCommandExecutor implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (args.length == 0) {
-			sender.sendMessage(ChatColor.RED + "No player name specified. Use /emaillookup <playerName>");
+			sender.sendMessage(ChatColor.RED + "No player name specified. Use /lookupemail <playerName>");
 			return true;
 		}
 		

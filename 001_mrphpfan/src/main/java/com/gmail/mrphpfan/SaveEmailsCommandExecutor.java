@@ -20,7 +20,7 @@ public class SaveEmailsCommandExecutor implements CommandExecutor {
 		// already explains it.
 		if (args.length == 0) {
 			sender.sendMessage(ChatColor.RED
-					+ "No output file was specified. Use /listemails <output_file>");
+					+ "No output file was specified. Use /saveemails <output_file>");
 			return true;
 		}
 		String outputFileName = args[0];
