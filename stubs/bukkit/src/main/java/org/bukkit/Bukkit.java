@@ -5,6 +5,7 @@ import java.util.Collection;
 
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public final class Bukkit {
 	private static Server server;
@@ -30,5 +31,9 @@ public final class Bukkit {
 
 	public static OfflinePlayer getOfflinePlayer(String name) {
 		return server.getOfflinePlayer(name);
+	}
+
+	public static ScoreboardManager getScoreboardManager() {
+		return server.getScoreboardManager();
 	}
 }

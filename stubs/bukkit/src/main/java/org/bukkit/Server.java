@@ -25,6 +25,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public class Server {
 	private final File pluginsFolder;
@@ -33,6 +34,7 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager(this);
 	private final ServicesManager servicesManager = new ServicesManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler(this);
+	private final ScoreboardManager scoreboardManager = new ScoreboardManager();
 
 	public Server(File runFolder, PrintStream out) {
 		this.pluginsFolder = new File(runFolder, "plugins");
@@ -158,6 +160,10 @@ public class Server {
 
 	public BukkitScheduler getScheduler() {
 		return this.scheduler;
+	}
+
+	public ScoreboardManager getScoreboardManager() {
+		return this.scoreboardManager;
 	}
 
 	public void print(String line) {

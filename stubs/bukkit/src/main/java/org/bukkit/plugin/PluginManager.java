@@ -96,6 +96,7 @@ public class PluginManager {
 
 	/** As a real server does, an exception out of onEnable is logged and the plugin disabled. */
 	public void enablePlugin(JavaPlugin plugin) {
+		this.server.print("[" + plugin.getName() + "] Enabling " + plugin.getName());
 		plugin.setEnabled(true);
 		try {
 			plugin.onEnable();
