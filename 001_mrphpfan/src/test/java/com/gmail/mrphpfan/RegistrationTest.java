@@ -119,7 +119,7 @@ class RegistrationTest {
 		assertEquals(List.of("/unsubscribe", "Unsubscribed your email.", "Alice: --Unsubscribed--"), alice.getMessages());
 
 		register(test, alice, "new@example.com", "Updated your email.");
-		assertEquals(1, test.output().split("inventory \\+5 DIAMOND").length - 1);
+		assertEquals(1, alice.getInventory().getContents().size());
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class Server {
 				break;
 			}
 		}
-		server.pluginManager.disablePlugins();
+		server.stop();
 		System.exit(0);
 	}
 

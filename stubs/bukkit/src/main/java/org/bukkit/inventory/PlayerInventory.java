@@ -23,4 +23,8 @@ public class PlayerInventory {
 			this.out.println("[" + this.holder.getName() + "] inventory +" + stack.getAmount() + " " + stack.getType());
 		}
 	}
+
+	public List<ItemStack> getContents() {
+		return this.items;
+	}
 }
