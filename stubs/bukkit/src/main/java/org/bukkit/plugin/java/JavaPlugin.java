@@ -72,11 +72,12 @@ public abstract class JavaPlugin {
 	/** Copies the plugin's own config.yml into the data folder when the folder has none. */
 	public void saveDefaultConfig() {
 		File file = new File(this.dataFolder, "config.yml");
+		if (file.exists()) {
+			return;
+		}
 		try (InputStream in = this.resources.getResourceAsStream("config.yml")) {
-			if (!file.exists()) {
-				this.dataFolder.mkdirs();
-				Files.copy(in, file.toPath());
-			}
+			this.dataFolder.mkdirs();
+			Files.copy(in, file.toPath());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
