@@ -39,7 +39,7 @@ public class DBUtil {
 			// SA with an empty password is HSQLDB's default admin account.
 			this.conn = DriverManager.getConnection("jdbc:hsqldb:file:" + this.getDbFile().getAbsolutePath(), "SA", "");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not open the email database", e);
 		}
 	}
 	

@@ -74,6 +74,10 @@ public class EmailCollector extends JavaPlugin {
 	public void onDisable() {
 		if (this.dbUtil != null)
 			this.dbUtil.closeConn();
+		// A later onEnable opens a new connection and restarts the auto-broadcast, which disabling
+		// cancels.
+		this.dbUtil = null;
+		this.autoBroadcastStarted = false;
 		
 		this.getLogger().info("Disabled EmailCollector v1.0");
 	}
@@ -261,7 +265,7 @@ public class EmailCollector extends JavaPlugin {
 		};
 		
 		// The first broadcast comes after 1000 ticks (50 s), then repeats every
-		// autoBroadcastFrequency ticks. The flag prevents a second timer if onEnable runs again.
+		// autoBroadcastFrequency ticks. The flag prevents a second timer until onDisable clears it.
 		bukkitRunnable.runTaskTimer(this, 1000, this.autoBroadcastFrequency);
 		this.autoBroadcastStarted = true;
 	}

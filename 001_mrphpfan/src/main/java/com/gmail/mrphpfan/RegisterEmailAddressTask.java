@@ -65,9 +65,9 @@ public class RegisterEmailAddressTask implements Runnable {
 			
 
 	    } catch (Exception e) {
-    		// Timeouts and connection failures are only logged, so the player gets no further
-    		// message.
+    		// Timeouts, connection failures and malformed replies are logged and told to the player.
     		plugin.getLogger().info("Failed to establish connection to notify client of email confirmation");
+    		player.sendMessage(ChatColor.RED + "Your request to the email registration server failed. Try again later.");
 		} finally {
 			 try {
 				 if (socket != null) {

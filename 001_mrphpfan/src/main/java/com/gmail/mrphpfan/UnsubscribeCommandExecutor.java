@@ -1,5 +1,6 @@
 package com.gmail.mrphpfan;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -25,8 +26,7 @@ public class UnsubscribeCommandExecutor implements CommandExecutor{
 		if (args.length == 0) {
 			Player player = null;
 			// Only players can unsubscribe, since the task casts the sender to Player. The local
-			// entry is removed even if the server was unreachable, because the task only logs
-			// failures.
+			// entry is removed at once, even if the server turns out to be unreachable.
 			if (sender instanceof Player) {
 				player = (Player) sender;
 			} else {
@@ -34,7 +34,7 @@ public class UnsubscribeCommandExecutor implements CommandExecutor{
 			}
 	    	
 	    	// unsubscribe from main server
-			new RegisterEmailAddressTask(plugin, sender, null, host, port, true).run();
+			Bukkit.getScheduler().runTaskAsynchronously(plugin, new RegisterEmailAddressTask(plugin, sender, null, host, port, true));
 	    	
 	    	// remove from plugin's registered emails
 	    	plugin.unregisterEmail(player.getUniqueId().toString());

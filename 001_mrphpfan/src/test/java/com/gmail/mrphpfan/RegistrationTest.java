@@ -1,6 +1,7 @@
 package com.gmail.mrphpfan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -115,11 +116,27 @@ class RegistrationTest {
 		test.server.handle("Alice /unsubscribe now");
 		test.server.handle("Alice /unsubscribe");
 		assertEquals("Unsubscribe " + alice.getUniqueId(), nextReceived());
+		test.await(() -> alice.getMessages().contains("Unsubscribed your email."));
 		test.server.handle("Alice /lookupemail Alice");
 		assertEquals(List.of("/unsubscribe", "Unsubscribed your email.", "Alice: --Unsubscribed--"), alice.getMessages());
 
 		register(test, alice, "new@example.com", "Updated your email.");
 		assertEquals(1, alice.getInventory().getContents().size());
+	}
+
+	@Test
+	void unsubscribeDoesNotHoldTheServerWhileTheRegistrationServerDoesNotAnswer() throws Exception {
+		// Two connections fill a backlog of one that is never accepted, so the next connect waits.
+		this.registration = new ServerSocket(9238, 1, InetAddress.getLoopbackAddress());
+		try (Socket first = new Socket(InetAddress.getLoopbackAddress(), 9238); Socket second = new Socket(InetAddress.getLoopbackAddress(), 9238)) {
+			TestServer test = new TestServer(this.folder, null, false);
+			test.server.join("Alice");
+			Thread command = new Thread(() -> test.server.handle("Alice /unsubscribe"));
+			command.setDaemon(true);
+			command.start();
+			command.join(5000);
+			assertFalse(command.isAlive());
+		}
 	}
 
 	@Test
