@@ -148,6 +148,7 @@ class RegistrationTest {
 		register(test, alice, "alice@example.com", "You've been given 5 DIAMOND");
 		register(test, bob, "bob@example.com", "You've been given 5 DIAMOND");
 		test.server.handle("Bob /unsubscribe");
+		test.await(() -> bob.getMessages().contains("Unsubscribed your email."));
 
 		test.server.handle("/lookupemail Alice");
 		test.server.handle("/lookupemail Carol");
